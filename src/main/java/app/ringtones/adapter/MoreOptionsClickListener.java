@@ -1,0 +1,56 @@
+package app.ringtones.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import b.b.c.h;
+
+import app.ringtones.host.RingtoneHostBase;
+import app.ringtones.listeners.AdDialogClickListener;
+import app.ringtones.listeners.RingtoneTypeOneClickListener;
+import app.ringtones.listeners.RingtoneTypeZeroClickListener;
+import app.ringtones.model.Tone;
+
+import com.SeltaDex.Ringtones.R;
+import com.SeltaDex.Ringtones.activities.Ringtones;
+
+/**
+ * Opens the options dialog for one tone and records it as the activity's current item.
+ */
+public class MoreOptionsClickListener implements View.OnClickListener {
+    public final ToneAdapter adapter;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        RingtoneHostBase host = adapter.host;
+        Tone tone = adapter.tones.get(position);
+        Ringtones ringtones = (Ringtones) host;
+        // Set before the dialog opens, so the option listeners act on this tone.
+        ringtones.currentItem = tone;
+
+        h.a_2 progressDialogBuilder = new h.a_2(ringtones);
+
+        View customView = LayoutInflater.from(ringtones).inflate(R.layout.custom_alert_ringtones, null, false);
+        // The inflated layout becomes the dialog's custom view through the builder's field n.
+        progressDialogBuilder.a.n = customView;
+        TextView setRingtone = customView.findViewById(R.id.setRingTone);
+        TextView setNotification = customView.findViewById(R.id.setNotificationTone);
+        TextView dwdTone = customView.findViewById(R.id.downloadTone);
+        // Built before the listeners are attached and stored on the activity so the option
+        // listeners can reach it.
+        ringtones.progressDialog = progressDialogBuilder.a();
+
+        setRingtone.setOnClickListener(new RingtoneTypeOneClickListener(ringtones));
+        setNotification.setOnClickListener(new RingtoneTypeZeroClickListener(ringtones));
+        dwdTone.setOnClickListener(new AdDialogClickListener(ringtones));
+        // Shown only after all three option views are wired.
+        ringtones.progressDialog.show();
+    }
+
+    public MoreOptionsClickListener(ToneAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+}

@@ -1,0 +1,91 @@
+package app.ringtones.listeners;
+
+import android.content.Context;
+import android.os.Environment;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+
+import androidx.appcompat.app.AlertController;
+
+import com.SeltaDex.Ringtones.activities.NameRingTone;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.R;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Once the permissions are granted, speaks the name and message into a file under the app's
+ * external files folder; if any permission is permanently denied, offers to open settings.
+ */
+public class MultiplePermissionsHandler implements MultiplePermissionsListener {
+
+    private final NameRingTone nameRingTone;
+
+    public MultiplePermissionsHandler(NameRingTone nameRingTone) {
+        this.nameRingTone = nameRingTone;
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        if (report.areAllPermissionsGranted()) {
+            try {
+                String name = nameRingTone.getString(R.string.app_name);
+                Context context = nameRingTone.getApplicationContext();
+                // The folder name is built from the storage state string plus the app name, all
+                // under the app's own external files area.
+                String dir = Environment.getExternalStorageState() + File.separator + nameRingTone.getString(R.string.app_name);
+                File voicesDir = context.getExternalFilesDir(dir);
+                // getExternalFilesDir may return null when storage is unavailable; the catch below
+                // then handles the exception.
+                boolean dirExists = voicesDir.exists();
+                if (!dirExists) {
+                    dirExists = voicesDir.mkdirs();
+                }
+                if (dirExists) {
+                    HashMap<String, String> map = new HashMap<>();
+                    // The utterance id and the spoken text are the same string: name, a space,
+                    // then message.
+                    map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString());
+                    // The millisecond timestamp in the name keeps each new file from overwriting
+                    // an earlier one.
+                    nameRingTone.textToSpeech.synthesizeToFile(nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString(), map, voicesDir.getAbsolutePath() + File.separator + name + "_" + System.currentTimeMillis() + ".mp3");
+                    b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.success), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloaded), true);
+                    // The inputs are cleared only on the success path, so the user can retry after
+                    // a failed folder creation.
+                    nameRingTone.nameInput.setText("");
+                    nameRingTone.messageInput.setText("");
+                } else {
+                    b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                Log.d("ExceptionRaised", exception.getMessage().toString());
+            }
+        }
+        // Checked independently of the grant branch; this dialog is the only way left for the user
+        // once the system stops prompting.
+        if (report.isAnyPermissionPermanentlyDenied()) {
+            b.b.c.h.a_2 alertDialogBuilder = new b.b.c.h.a_2(nameRingTone);
+            alertDialogBuilder.a.d = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.needPermissions);
+            alertDialogBuilder.a.f = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.yneedPermissions);
+            AlertController.b_2 params = alertDialogBuilder.a;
+            params.g = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.goToSettings);
+            params.h = new NameRingToneSettingsListener(nameRingTone);
+            params.i = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.cancel);
+            params.j = new NameRingToneCancelListener(nameRingTone);
+            alertDialogBuilder.a().show();
+        }
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        // Continues the request straight away without showing any rationale.
+        token.continuePermissionRequest();
+    }
+}
