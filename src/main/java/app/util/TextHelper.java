@@ -1,8 +1,7 @@
 package app.util;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.k.b.m;
 
 import c.c.a.e.e.b_2;
 
@@ -40,13 +39,14 @@ public class TextHelper {
      * Appends the RecyclerView's exception label and returns the whole builder contents.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        return stringBuilder.append(recyclerView.exceptionLabel()).toString();
+        return stringBuilder.append(" ").append(recyclerView).append(", adapter:").append(recyclerView.getAdapter())
+                .append(", layout:").append(recyclerView.getLayoutManager()).append(", context:").append(recyclerView.getContext()).toString();
     }
 
     /**
      * secondObj goes through string conversion, so null yields "null".
      */
-    public static String concatWithObject(String first, m secondObj, String third) {
+    public static String concatWithObject(String first, Fragment secondObj, String third) {
         return first + secondObj + third;
     }
 
@@ -69,7 +69,7 @@ public class TextHelper {
         return stringBuilder.append(xmlPullParser.getPositionDescription()).append(second).toString();
     }
 
-    public static StringBuilder newBuilderOf(String value) {
+    public static StringBuilder builder(String value) {
         return new StringBuilder().append(value);
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ringtones.host.RingtoneHostBase;
 import app.ringtones.listeners.AdDialogClickListener;
@@ -30,17 +30,17 @@ public class MoreOptionsClickListener implements View.OnClickListener {
         // Set before the dialog opens, so the option listeners act on this tone.
         ringtones.currentItem = tone;
 
-        h.a_2 progressDialogBuilder = new h.a_2(ringtones);
+        AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(ringtones);
 
         View customView = LayoutInflater.from(ringtones).inflate(R.layout.custom_alert_ringtones, null, false);
-        // The inflated layout becomes the dialog's custom view through the builder's field n.
-        progressDialogBuilder.a.n = customView;
+        // The inflated layout becomes the dialog's custom view.
+        progressDialogBuilder.setView(customView);
         TextView setRingtone = customView.findViewById(R.id.setRingTone);
         TextView setNotification = customView.findViewById(R.id.setNotificationTone);
         TextView dwdTone = customView.findViewById(R.id.downloadTone);
         // Built before the listeners are attached and stored on the activity so the option
         // listeners can reach it.
-        ringtones.progressDialog = progressDialogBuilder.a();
+        ringtones.progressDialog = progressDialogBuilder.create();
 
         setRingtone.setOnClickListener(new RingtoneTypeOneClickListener(ringtones));
         setNotification.setOnClickListener(new RingtoneTypeZeroClickListener(ringtones));

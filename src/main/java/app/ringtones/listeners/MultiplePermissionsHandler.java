@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.SeltaDex.Ringtones.activities.NameRingTone;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -71,15 +71,12 @@ public class MultiplePermissionsHandler implements MultiplePermissionsListener {
         // Checked independently of the grant branch; this dialog is the only way left for the user
         // once the system stops prompting.
         if (report.isAnyPermissionPermanentlyDenied()) {
-            b.b.c.h.a_2 alertDialogBuilder = new b.b.c.h.a_2(nameRingTone);
-            alertDialogBuilder.a.d = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.needPermissions);
-            alertDialogBuilder.a.f = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.yneedPermissions);
-            AlertController.b_2 params = alertDialogBuilder.a;
-            params.g = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.goToSettings);
-            params.h = new NameRingToneSettingsListener(nameRingTone);
-            params.i = nameRingTone.getString(com.SeltaDex.Ringtones.R.string.cancel);
-            params.j = new NameRingToneCancelListener(nameRingTone);
-            alertDialogBuilder.a().show();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(nameRingTone);
+            alertDialogBuilder.setTitle(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.needPermissions));
+            alertDialogBuilder.setMessage(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.yneedPermissions));
+            alertDialogBuilder.setPositiveButton(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.goToSettings), new NameRingToneSettingsListener(nameRingTone));
+            alertDialogBuilder.setNegativeButton(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.cancel), new NameRingToneCancelListener(nameRingTone));
+            alertDialogBuilder.create().show();
         }
     }
 

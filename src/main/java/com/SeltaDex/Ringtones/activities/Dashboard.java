@@ -22,7 +22,7 @@ import com.facebook.ads.NativeAdLayout;
 public class Dashboard extends AppCompatActivity {
 
     public final String tag = "Dashboard".getClass().getSimpleName();
-    public int counter = 0;
+    public int launchCount = 0;
 
     // Ad(s)
     public NativeAd nativeAd;

@@ -47,7 +47,7 @@ public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnIn
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NameRingToneNativeAdListener(this)).build());
 
         // UI Initialization
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nameInput = (EditText) findViewById( R.id.nrName );
         messageInput = (EditText) findViewById( R.id.nrMessage );
         textToSpeech = new TextToSpeech(NameRingTone.this, this);

@@ -17,22 +17,23 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ringtones.adapter.CategoryAdapter;
 import app.ringtones.adapter.ToneAdapter;
-import app.ringtones.core.callbacks.RingtoneHost;
-import app.ringtones.core.callbacks.RingtoneHostBase;
+import app.ringtones.host.RingtoneHost;
+import app.ringtones.host.RingtoneHostBase;
 import app.ringtones.listeners.RingtonesCancelListener;
 import app.ringtones.listeners.RingtonesInterstitialAdListener;
 import app.ringtones.listeners.RingtonesNativeBannerAdListener;
 import app.ringtones.listeners.RingtonesRingtoneInterstitialAdListener;
 import app.ringtones.listeners.RingtonesSettingsListener;
 import app.ringtones.model.Tone;
-
-import b.b.c.h;
 
 import com.SeltaDex.Ringtones.R;
 import com.applovin.mediation.MaxAd;
@@ -62,6 +63,9 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
 
     // Ad Reload Retry Counter
     public int retryCount;
+
+    // Interstitial display and click counts
+    public int ringtoneAdCount, notificationAdCount;
 
     // General Initialization
     public int requestCode = 200;
@@ -115,7 +119,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
         categoriesList = (RecyclerView) findViewById(R.id.toneCategories);
         tonesList = (RecyclerView) findViewById(R.id.tonesList);
         toneItems = b.r.a_2.s();
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupRecyclerViews();
     }
 
@@ -138,11 +142,11 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
      */
     public final void setupRecyclerViews() {
         // Create list managers
-        categoriesManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        tonesManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        categoriesManager = new LinearLayoutManager(Ringtones.this, LinearLayoutManager.VERTICAL, false);
+        tonesManager = new LinearLayoutManager(Ringtones.this, LinearLayoutManager.VERTICAL, false);
 
         // Layout Direction(s)
-        categoriesManager.B1(RecyclerView.HORIZONTAL);
+        categoriesManager.setOrientation(RecyclerView.HORIZONTAL);
 
         // Assign layout managers
         categoriesList.setLayoutManager(categoriesManager);
@@ -214,14 +218,12 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
 
                 // check for permanent denial of any permission
                 if (report.isAnyPermissionPermanentlyDenied()) {
-                    final h.a_2 builder = new h.a_2(Ringtones.this);
-                    builder.a.d = getString(R.string.needPermissions);
-                    builder.a.f = getString(R.string.yneedPermissions);
-                    builder.a.g = getString(R.string.goToSettings);
-                    builder.a.h = new RingtonesSettingsListener(Ringtones.this);
-                    builder.a.i = getString(R.string.cancel);
-                    builder.a.j = new RingtonesCancelListener(Ringtones.this);
-                    builder.a().show();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(Ringtones.this);
+                    builder.setTitle(getString(R.string.needPermissions));
+                    builder.setMessage(getString(R.string.yneedPermissions));
+                    builder.setPositiveButton(getString(R.string.goToSettings), new RingtonesSettingsListener(Ringtones.this));
+                    builder.setNegativeButton(getString(R.string.cancel), new RingtonesCancelListener(Ringtones.this));
+                    builder.create().show();
                 }
             }
 
@@ -253,7 +255,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
         if (Build.VERSION.SDK_INT >= 23) {
             item.canWriteSettings = Settings.System.canWrite(item);
             Log.d("canWrite", "Can Write Settings: " + item.canWriteSettings);
-        } else item.canWriteSettings = b.h.c.a_2.a(item, android.Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+        } else item.canWriteSettings = ContextCompat.checkSelfPermission(item, android.Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
 
         // Set Default Tones as Requested
         if(item.canWriteSettings) {
@@ -267,7 +269,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
                 item.startActivityForResult(intent, item.requestCode);
             } else {
                 // If Android version is below Marshmallow, request for permission
-                b.h.b.a_2.d(item, new String[] {}, item.requestCode);
+                ActivityCompat.requestPermissions(item, new String[] {}, item.requestCode);
             }
         }
     }
@@ -378,5 +380,5 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
     }
 
     // Progress Dialog Initialization
-    public h progressDialog;
+    public AlertDialog progressDialog;
 }
