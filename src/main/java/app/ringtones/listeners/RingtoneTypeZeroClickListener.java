@@ -5,8 +5,8 @@ import android.view.View;
 import com.SeltaDex.Ringtones.activities.Ringtones;
 
 /**
- * Shows the ringtone interstitial when ready, otherwise applies tone type 0 directly. An ad's
- * dismissal path then sets type 1 instead.
+ * Shows the notification interstitial when ready, otherwise applies tone type 0 directly; the ad's
+ * dismiss listener applies it after an ad.
  */
 public class RingtoneTypeZeroClickListener implements View.OnClickListener {
 
@@ -18,8 +18,8 @@ public class RingtoneTypeZeroClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Ringtones.ringtoneInterstitial != null && Ringtones.ringtoneInterstitial.isAdLoaded()) {
-            Ringtones.ringtoneInterstitial.show();
+        if (Ringtones.notificationInterstitial != null && Ringtones.notificationInterstitial.isAdLoaded()) {
+            Ringtones.notificationInterstitial.show();
         } else {
             ringtones.selectedToneRes = ringtones.currentItem.resId;
             ringtones.defaultToneType = 0;
