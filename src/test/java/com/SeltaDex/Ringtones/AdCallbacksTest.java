@@ -24,6 +24,7 @@ import com.SeltaDex.Ringtones.activities.Ringtones;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
@@ -67,6 +68,23 @@ public class AdCallbacksTest {
         return slot;
     }
 
+    /** Shows (and maybe clicks) then dismisses the ad once per round; each dismissal applies the current tone. */
+    static InterstitialAd dismissals(Ringtones ringtones, InterstitialAdListener listener, boolean click, int[] loads, int type, int label) {
+        CountingInterstitial ad = new CountingInterstitial(ringtones);
+        Ringtones.ringtoneInterstitial = Ringtones.notificationInterstitial = ad;
+        ringtones.currentItem = ringtones.toneItems.get(loads.length);
+        for (int expected : loads) {
+            listener.onInterstitialDisplayed(ad);
+            if (click) listener.onAdClicked(ad);
+            listener.onInterstitialDismissed(ad);
+            assertEquals(expected, ad.loads);
+            assertEquals(type, ringtones.defaultToneType);
+            assertEquals(ringtones.currentItem.resId, ringtones.selectedToneRes);
+            assertEquals(ringtones.getString(label) + ringtones.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        }
+        return ad;
+    }
+
     @Test
     public void nativeSlotsFillOnlyForTheScreensOwnAd() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
@@ -99,32 +117,9 @@ public class AdCallbacksTest {
         assertEquals(Ringtones.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
         Ringtones ringtones = Robolectric.buildActivity(Ringtones.class).setup().get();
-        ringtones.currentItem = ringtones.toneItems.get(4);
-        CountingInterstitial ringtoneAd = new CountingInterstitial(ringtones);
-        Ringtones.ringtoneInterstitial = ringtoneAd;
-        RingtonesRingtoneInterstitialAdListener ringtoneListener = new RingtonesRingtoneInterstitialAdListener(ringtones);
-        for (int shown = 1; shown <= 4; shown++) {
-            ringtoneListener.onInterstitialDisplayed(ringtoneAd);
-            ringtoneListener.onInterstitialDismissed(ringtoneAd);
-            assertEquals(Math.min(shown, 2), ringtoneAd.loads);
-            assertEquals(1, ringtones.defaultToneType);
-            assertEquals(R.raw.a5, ringtones.selectedToneRes);
-            assertEquals(ringtones.getString(R.string.ringtone) + ringtones.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
-        }
-
-        ringtones.currentItem = ringtones.toneItems.get(6);
-        CountingInterstitial notificationAd = new CountingInterstitial(ringtones);
-        Ringtones.notificationInterstitial = notificationAd;
-        RingtonesInterstitialAdListener notificationListener = new RingtonesInterstitialAdListener(ringtones);
-        for (int shown = 1; shown <= 3; shown++) {
-            notificationListener.onInterstitialDisplayed(notificationAd);
-            notificationListener.onAdClicked(notificationAd);
-            notificationListener.onInterstitialDismissed(notificationAd);
-            assertEquals(Math.min(shown, 1), notificationAd.loads);
-            assertEquals(0, ringtones.defaultToneType);
-            assertEquals(R.raw.a7, ringtones.selectedToneRes);
-            assertEquals(ringtones.getString(R.string.notification) + ringtones.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
-        }
+        Ringtones.ringtoneInterstitial = dismissals(ringtones, new RingtonesRingtoneInterstitialAdListener(ringtones), false, new int[] {1, 2, 2, 2}, 1, R.string.ringtone);
+        assertEquals(4, ringtones.ringtoneAdCount);
+        Ringtones.notificationInterstitial = dismissals(ringtones, new RingtonesInterstitialAdListener(ringtones), true, new int[] {1, 1, 1}, 0, R.string.notification);
         assertEquals(6, ringtones.notificationAdCount);
     }
 
@@ -152,7 +147,7 @@ public class AdCallbacksTest {
         ringtones.onAdHidden(null);
         assertEquals(seconds.length + 2, max.loads);
         assertFalse(ringtones.progressDialog.isShowing());
-        ToneOptionsTest.answerDexter(ringtones, true);
+        ToneOptionsTest.answerDexter(true);
         assertEquals("File downloaded successfully...!", ShadowToast.getTextOfLatestToast());
     }
 }

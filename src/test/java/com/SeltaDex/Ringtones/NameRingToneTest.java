@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -100,7 +98,7 @@ public class NameRingToneTest {
         // A second request while the first is open is a Dexter error, shown by its name.
         press(screen, "Download", "Anna", "Happy birthday");
         answerDialog(screen.getString(R.string.error), "REQUEST_ONGOING", DialogInterface.BUTTON_POSITIVE);
-        ToneOptionsTest.answerDexter(screen, true);
+        ToneOptionsTest.answerDexter(true);
 
         ShadowTextToSpeech tts = shadowOf(screen.textToSpeech);
         assertEquals("Anna Happy birthday", tts.getLastSynthesizeToFileText());
@@ -120,21 +118,6 @@ public class NameRingToneTest {
         answerDialog(screen.getString(R.string.error), screen.getString(R.string.fileDownloadError), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Anna", screen.nameInput.getText().toString());
 
-        // Permanently denied: the needPermissions dialog offers the app's settings, or cancels.
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ToneOptionsTest.STORAGE);
-        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            press(screen, "Download", "Anna", "Happy birthday");
-            ToneOptionsTest.answerDexter(screen, false);
-            while (shadowOf(screen).getNextStartedActivityForResult() != null) { }
-            answerDialog(screen.getString(R.string.needPermissions), screen.getString(R.string.yneedPermissions), button);
-            ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
-            if (button == DialogInterface.BUTTON_POSITIVE) {
-                assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
-                assertEquals("package:com.SeltaDex.Ringtones", settings.intent.getDataString());
-                assertEquals(101, settings.requestCode);
-            } else {
-                assertNull(settings);
-            }
-        }
+        ToneOptionsTest.assertDenialOffersSettings(screen, () -> press(screen, "Download", "Anna", "Happy birthday"));
     }
 }

@@ -2,7 +2,6 @@ package com.SeltaDex.Ringtones;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppOpsManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,21 +57,38 @@ public class ToneOptionsTest {
     }
 
     /** Answers Dexter's permission screen the way a user would, granting or denying both. */
-    public static void answerDexter(Activity from, boolean grant) {
+    static void answerDexter(boolean grant) {
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedActivity();
-        if (started == null) started = shadowOf(from).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
-        shadowOf(dexter).getNextStartedActivityForResult();
         org.junit.Assert.assertArrayEquals(STORAGE, request.requestedPermissions);
         if (grant) shadowOf(app).grantPermissions(STORAGE);
         int result = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         dexter.onRequestPermissionsResult(request.requestCode, STORAGE, new int[] {result, result});
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(dexter).getNextStartedActivityForResult() != null) { }
+    }
+
+    /** With storage permanently denied, the needPermissions dialog offers the app's settings, or cancels. */
+    static void assertDenialOffersSettings(Activity screen, Runnable download) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
+        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            download.run();
+            answerDexter(false);
+            NameRingToneTest.answerDialog(screen.getString(R.string.needPermissions), screen.getString(R.string.yneedPermissions), button);
+            ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
+            if (button == DialogInterface.BUTTON_POSITIVE) {
+                assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
+                assertEquals("package:com.SeltaDex.Ringtones", settings.intent.getDataString());
+                assertEquals(101, settings.requestCode);
+            } else {
+                assertNull(settings);
+            }
+        }
     }
 
     @Test
@@ -121,7 +136,7 @@ public class ToneOptionsTest {
         AlertDialog dialog = options(ringtones, 2);
         dialog.findViewById(R.id.downloadTone).performClick();
         assertFalse(dialog.isShowing());
-        answerDexter(ringtones, true);
+        answerDexter(true);
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches(appName + "_\\d+"));
@@ -129,27 +144,7 @@ public class ToneOptionsTest {
         org.junit.Assert.assertArrayEquals(expected, Files.readAllBytes(files[0].toPath()));
         assertEquals("File downloaded successfully...!", ShadowToast.getTextOfLatestToast());
 
-        // Permanently denied: the needPermissions dialog offers the app's settings, or cancels.
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
-        for (int button : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
-            options(ringtones, 2).findViewById(R.id.downloadTone).performClick();
-            answerDexter(ringtones, false);
-            AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertNotNull(asked);
-            assertTrue(asked.isShowing());
-            while (shadowOf(ringtones).getNextStartedActivityForResult() != null) { }
-            asked.getButton(button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(asked.isShowing());
-            ShadowActivity.IntentForResult settings = shadowOf(ringtones).getNextStartedActivityForResult();
-            if (button == DialogInterface.BUTTON_POSITIVE) {
-                assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
-                assertEquals("package:com.SeltaDex.Ringtones", settings.intent.getDataString());
-                assertEquals(101, settings.requestCode);
-            } else {
-                assertNull(settings);
-            }
-        }
+        assertDenialOffersSettings(ringtones, () -> options(ringtones, 2).findViewById(R.id.downloadTone).performClick());
         assertEquals(1, folder.listFiles().length);
     }
 }
