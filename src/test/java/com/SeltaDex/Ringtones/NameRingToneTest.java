@@ -75,7 +75,7 @@ public class NameRingToneTest {
         NameRingTone screen = controller.get();
         ShadowTextToSpeech tts = shadowOf(screen.textToSpeech);
         press(screen, "Play", "Anna", "Happy birthday");
-        assertEquals("AnnaHappy birthday", tts.getLastSpokenText());
+        assertEquals("Anna Happy birthday", tts.getLastSpokenText());
 
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());

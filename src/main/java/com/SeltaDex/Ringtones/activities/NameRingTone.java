@@ -84,7 +84,7 @@ public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnIn
             b.r.a_2.H(NameRingTone.this, getString(R.string.error), getString(R.string.invalidMessage), true);
         } else {
             textToSpeech.setLanguage(Locale.US);
-            textToSpeech.speak(nameInput.getText().toString() + messageInput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
+            textToSpeech.speak(nameInput.getText().toString() + " " + messageInput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
         }
     }
 
