@@ -57,11 +57,12 @@ public class DashboardNativeAdListener implements NativeAdListener {
         dashboard.nativeAdLayout = (NativeAdLayout) dashboard.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(dashboard);
         // Inflated with attachToRoot false so the layout params come from the container while the
-        // view is added explicitly on the next line.
+        // view is added explicitly, in place of any earlier copy.
         dashboard.adContainer = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, dashboard.nativeAdLayout, false);
+        dashboard.nativeAdLayout.removeAllViews();
         dashboard.nativeAdLayout.addView(dashboard.adContainer);
 
-        LinearLayout adChoicesContainer = dashboard.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = dashboard.adContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(dashboard, dashboard.nativeAd, dashboard.nativeAdLayout);
         // Clears the choices slot first so a repeated load leaves exactly one options view at
         // index 0.

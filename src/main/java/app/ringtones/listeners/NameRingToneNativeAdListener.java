@@ -55,11 +55,13 @@ public class NameRingToneNativeAdListener implements NativeAdListener {
         nameRingTone.nativeAd.unregisterView();
         nameRingTone.nativeAdLayout = (NativeAdLayout) nameRingTone.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(nameRingTone);
-        // Not attached during inflation; the next line adds the view, so it is added only once.
+        // Not attached during inflation; the slot is emptied and the view added once, so a reload
+        // replaces the earlier copy.
         nameRingTone.adContainer = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nameRingTone.nativeAdLayout, false);
+        nameRingTone.nativeAdLayout.removeAllViews();
         nameRingTone.nativeAdLayout.addView(nameRingTone.adContainer);
 
-        LinearLayout adChoicesContainer = nameRingTone.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = nameRingTone.adContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(nameRingTone, nameRingTone.nativeAd, nameRingTone.nativeAdLayout);
         // Emptying the slot keeps a single options view at index 0 across reloads.
         adChoicesContainer.removeAllViews();

@@ -50,7 +50,8 @@ public class RingtonesInterstitialAdListener implements InterstitialAdListener {
         // Type 0 is the notification choice here, matching the notification toast below.
         ringtones.defaultToneType = 0;
         Ringtones.applyDefaultTone(ringtones);
-        Toast.makeText(ringtones.getApplicationContext(), ringtones.getResources().getString(R.string.notification) + ringtones.getString(R.string.set_success), Toast.LENGTH_SHORT).show();
+        // Without the write-settings grant the tone is not set yet; the grant screen opens instead.
+        if (ringtones.canWriteSettings) Toast.makeText(ringtones.getApplicationContext(), ringtones.getResources().getString(R.string.notification) + ringtones.getString(R.string.set_success), Toast.LENGTH_SHORT).show();
         Log.e(ringtones.tag, "Interstitial ad dismissed.");
     }
 

@@ -48,8 +48,9 @@ public class RingtonesNativeBannerAdListener implements NativeAdListener {
         ringtones.bannerAd.unregisterView();
         NativeAdLayout nativeAdLayout = (NativeAdLayout) ringtones.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(ringtones);
-        // Inflated without attaching; the next line adds it to the container.
+        // Inflated without attaching; it then replaces any earlier banner in the container.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_banner_layout, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Looked up inside the inflated banner itself, so the match is scoped to this banner view.

@@ -40,7 +40,8 @@ public class RingtonesRingtoneInterstitialAdListener implements InterstitialAdLi
         // Type 1 is the ringtone choice, matching the ringtone toast below.
         ringtones.defaultToneType = 1;
         Ringtones.applyDefaultTone(ringtones);
-        Toast.makeText(ringtones.getApplicationContext(), ringtones.getResources().getString(R.string.ringtone) + ringtones.getString(R.string.set_success), Toast.LENGTH_SHORT).show();
+        // Without the write-settings grant the tone is not set yet; the grant screen opens instead.
+        if (ringtones.canWriteSettings) Toast.makeText(ringtones.getApplicationContext(), ringtones.getResources().getString(R.string.ringtone) + ringtones.getString(R.string.set_success), Toast.LENGTH_SHORT).show();
         Log.e(ringtones.tag, "Interstitial ad dismissed.");
     }
 

@@ -2,11 +2,15 @@ package com.SeltaDex.Ringtones;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,11 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdCallbacksTest {
 
-    /** The real SDK's interstitial, counting the reloads the app asks for. */
+    /** The real SDK's interstitial, counting the reloads and shows the app asks for. */
     static class CountingInterstitial extends InterstitialAd {
-        int loads;
+        int loads, shows;
         CountingInterstitial(Activity activity) { super(activity, "test"); }
         @Override public void loadAd() { loads++; }
+        @Override public boolean isAdLoaded() { return true; }
+        @Override public boolean show() { return ++shows > 0; }
     }
 
     static class CountingMax extends MaxInterstitialAd {
@@ -52,17 +58,18 @@ public class AdCallbacksTest {
         @Override public void loadAd() { loads++; }
     }
 
-    /** Loads the slot with a foreign ad, then twice with the screen's own; returns the newest ad view. */
+    /** Loads the slot with a foreign ad, then twice with the screen's own; returns the one ad view left. */
     static View fill(Activity screen, NativeAdListener listener, com.facebook.ads.Ad own, int containerId) {
         ViewGroup container = screen.findViewById(containerId);
         listener.onAdLoaded(new NativeAd(screen, "foreign"));
         assertEquals(0, container.getChildCount());
         listener.onAdLoaded(own);
         listener.onAdLoaded(own);
-        ViewGroup choices = screen.findViewById(R.id.ad_choices_container);
+        assertEquals(1, container.getChildCount());
+        View slot = container.getChildAt(0);
+        ViewGroup choices = slot.findViewById(R.id.ad_choices_container);
         assertEquals(1, choices.getChildCount());
         assertTrue(choices.getChildAt(0) instanceof AdOptionsView);
-        View slot = container.getChildAt(container.getChildCount() - 1);
         assertEquals(View.INVISIBLE, slot.findViewById(R.id.native_ad_call_to_action).getVisibility());
         assertEquals("", ((TextView) slot.findViewById(R.id.native_ad_title)).getText().toString());
         return slot;
@@ -121,6 +128,18 @@ public class AdCallbacksTest {
         assertEquals(4, ringtones.ringtoneAdCount);
         Ringtones.notificationInterstitial = dismissals(ringtones, new RingtonesInterstitialAdListener(ringtones), true, new int[] {1, 1, 1}, 0, R.string.notification);
         assertEquals(6, ringtones.notificationAdCount);
+
+        // Each option shows its own ad; without the write-settings grant a dismissal asks for it and claims nothing.
+        CountingInterstitial ringtoneAd = new CountingInterstitial(ringtones);
+        Ringtones.ringtoneInterstitial = ringtoneAd;
+        ToneOptionsTest.options(ringtones, 0).findViewById(R.id.setNotificationTone).performClick();
+        assertEquals(0, ringtoneAd.shows);
+        assertEquals(1, ((CountingInterstitial) Ringtones.notificationInterstitial).shows);
+        shadowOf(ringtones.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), ringtones.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ShadowToast.reset();
+        new RingtonesInterstitialAdListener(ringtones).onInterstitialDismissed(Ringtones.notificationInterstitial);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(ringtones).getNextStartedActivityForResult().intent.getAction());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -98,27 +98,29 @@ public class ToneOptionsTest {
         ShadowAppOpsManager appOps = shadowOf(ringtones.getSystemService(AppOpsManager.class));
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), ringtones.getPackageName(), AppOpsManager.MODE_ERRORED);
 
-        // Without the write-settings grant the app asks for it, and applies the tone on RESULT_OK.
-        options(ringtones, 3).findViewById(R.id.setRingTone).performClick();
+        // Without the write-settings grant the app asks for it; refused there, nothing is set.
+        options(ringtones, 5).findViewById(R.id.setNotificationTone).performClick();
         ShadowActivity.IntentForResult request = shadowOf(ringtones).getNextStartedActivityForResult();
         Intent asked = request.intent;
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
         assertEquals("package:com.SeltaDex.Ringtones", asked.getDataString());
         assertEquals(200, request.requestCode);
-        shadowOf(ringtones).receiveResult(asked, Activity.RESULT_OK, null);
+        shadowOf(ringtones).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertNull(defaultTone(RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals("You don't have permissions to set default notification tone", ShadowToast.getTextOfLatestToast());
+        ringtones.onRequestPermissionsResult(200, new String[0], new int[0]);
+        assertEquals("You do not have permissions to set default tone", ShadowToast.getTextOfLatestToast());
+
+        // Granted there: that screen still returns RESULT_CANCELED, and the tone is applied.
+        options(ringtones, 3).findViewById(R.id.setRingTone).performClick();
+        asked = shadowOf(ringtones).getNextStartedActivityForResult().intent;
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), ringtones.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(ringtones).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertEquals(base + R.raw.a4, defaultTone(RingtoneManager.TYPE_RINGTONE));
         assertEquals(ringtones.getString(R.string.default_ringtone_success_message), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ringtones.defaultToneType);
 
-        // Refused: nothing is set.
-        options(ringtones, 5).findViewById(R.id.setNotificationTone).performClick();
-        asked = shadowOf(ringtones).getNextStartedActivityForResult().intent;
-        shadowOf(ringtones).receiveResult(asked, Activity.RESULT_CANCELED, null);
-        assertNull(defaultTone(RingtoneManager.TYPE_NOTIFICATION));
-        assertEquals("You don't have permissions to set default notification tone", ShadowToast.getTextOfLatestToast());
-
         // With the grant the tone is set at once.
-        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), ringtones.getPackageName(), AppOpsManager.MODE_ALLOWED);
         options(ringtones, 1).findViewById(R.id.setNotificationTone).performClick();
         assertNull(shadowOf(ringtones).getNextStartedActivityForResult());
         assertEquals(base + R.raw.a2, defaultTone(RingtoneManager.TYPE_NOTIFICATION));

@@ -319,7 +319,8 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+        // The write-settings screen never returns RESULT_OK, so the grant itself is checked on return.
+        if (requestCode == this.requestCode && Settings.System.canWrite(this)) {
             if(defaultToneType == 0) { setDefaultNotificationTone(); }
             else { setDefaultRingtoneTone(); }
         } else { Toast.makeText(this, "You don't have permissions to set default notification tone", Toast.LENGTH_SHORT).show(); }
@@ -328,10 +329,10 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == this.requestCode && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if(requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(defaultToneType == 0) { setDefaultNotificationTone(); }
             else { setDefaultRingtoneTone(); }
-        } else { Toast.makeText(this, grantResults[0] == PackageManager.PERMISSION_DENIED ? "You do not have permissions to set default tone": "You don't have permissions to set  default notification tone", Toast.LENGTH_SHORT).show(); }
+        } else { Toast.makeText(this, grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED ? "You do not have permissions to set default tone": "You don't have permissions to set  default notification tone", Toast.LENGTH_SHORT).show(); }
     }
 
     @Override
