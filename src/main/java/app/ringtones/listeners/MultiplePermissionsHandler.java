@@ -15,6 +15,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class MultiplePermissionsHandler implements MultiplePermissionsListener {
                 String dir = Environment.getExternalStorageState() + File.separator + nameRingTone.getString(R.string.app_name);
                 File voicesDir = context.getExternalFilesDir(dir);
                 // getExternalFilesDir may return null when storage is unavailable; the catch below
-                // then handles the exception.
+                // then shows the error.
                 boolean dirExists = voicesDir.exists();
                 if (!dirExists) {
                     dirExists = voicesDir.mkdirs();
@@ -54,10 +55,13 @@ public class MultiplePermissionsHandler implements MultiplePermissionsListener {
                     map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString());
                     // The millisecond timestamp in the name keeps each new file from overwriting
                     // an earlier one.
-                    nameRingTone.textToSpeech.synthesizeToFile(nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString(), map, voicesDir.getAbsolutePath() + File.separator + name + "_" + System.currentTimeMillis() + ".mp3");
+                    // A refused request writes no file; the catch below then shows the error.
+                    if (nameRingTone.textToSpeech.synthesizeToFile(nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString(), map, voicesDir.getAbsolutePath() + File.separator + name + "_" + System.currentTimeMillis() + ".mp3") != TextToSpeech.SUCCESS) {
+                        throw new IOException("The speech engine refused to save the file");
+                    }
                     b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.success), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloaded), true);
                     // The inputs are cleared only on the success path, so the user can retry after
-                    // a failed folder creation.
+                    // a failed folder creation or synthesis.
                     nameRingTone.nameInput.setText("");
                     nameRingTone.messageInput.setText("");
                 } else {
@@ -66,6 +70,7 @@ public class MultiplePermissionsHandler implements MultiplePermissionsListener {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 Log.d("ExceptionRaised", exception.getMessage().toString());
+                b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
             }
         }
         // Checked independently of the grant branch; this dialog is the only way left for the user

@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAdLayout;
 
 public class Dashboard extends AppCompatActivity {
 
-    public final String tag = "Dashboard".getClass().getSimpleName();
+    public final String tag = getClass().getSimpleName();
     public int launchCount = 0;
 
     // Ad(s)

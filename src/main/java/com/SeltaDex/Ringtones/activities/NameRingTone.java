@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
-    public final String tag = "Dashboard".getClass().getSimpleName();
+    public final String tag = getClass().getSimpleName();
 
     // Ad(s)
     public NativeAd nativeAd;

@@ -213,6 +213,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
                     } catch(Exception e){
                         e.printStackTrace();
                         e.getMessage();
+                        Toast.makeText(Ringtones.this, "Unable to download file into your device...!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
