@@ -6,6 +6,7 @@ import android.view.View;
 import com.SeltaDex.Ringtones.R;
 import com.SeltaDex.Ringtones.activities.Ringtones;
 
+import app.ringtones.ScreenHelper;
 import app.ringtones.host.RingtoneHost;
 import app.ringtones.model.Tone;
 
@@ -37,8 +38,9 @@ public class CategoryClickListener implements View.OnClickListener {
         // Recorded before the lists are rebuilt so setupRecyclerViews can highlight this category.
         ringtones.selectedIndex = position;
         if (position == 0){
-            // Position 0 takes its list from b.r.a_2.s() instead of building one here.
-            ringtones.toneItems = b.r.a_2.s();
+            // Position 0 takes its list from ScreenHelper.firstCategoryTones() instead of building
+            // one here.
+            ringtones.toneItems = ScreenHelper.firstCategoryTones();
         }else if (position == 1){
             // Positions 1 and 2 build a new list each click, so repeated clicks never duplicate
             // entries.

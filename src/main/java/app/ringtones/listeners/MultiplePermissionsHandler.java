@@ -14,6 +14,8 @@ import com.karumi.dexter.R;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
+import app.ringtones.ScreenHelper;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -59,18 +61,18 @@ public class MultiplePermissionsHandler implements MultiplePermissionsListener {
                     if (nameRingTone.textToSpeech.synthesizeToFile(nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString(), map, voicesDir.getAbsolutePath() + File.separator + name + "_" + System.currentTimeMillis() + ".mp3") != TextToSpeech.SUCCESS) {
                         throw new IOException("The speech engine refused to save the file");
                     }
-                    b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.success), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloaded), true);
+                    ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.success), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloaded), true);
                     // The inputs are cleared only on the success path, so the user can retry after
                     // a failed folder creation or synthesis.
                     nameRingTone.nameInput.setText("");
                     nameRingTone.messageInput.setText("");
                 } else {
-                    b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
+                    ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
                 Log.d("ExceptionRaised", exception.getMessage().toString());
-                b.r.a_2.H(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
+                ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
             }
         }
         // Checked independently of the grant branch; this dialog is the only way left for the user

@@ -5,6 +5,8 @@ import com.SeltaDex.Ringtones.activities.NameRingTone;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
+import app.ringtones.ScreenHelper;
+
 /**
  * Reports a permission request failure to the user, showing the error's enum name as the message.
  */
@@ -18,7 +20,7 @@ public class PermissionErrorListener implements PermissionRequestErrorListener {
 
     @Override
     public void onError(DexterError error) {
-        b.r.a_2.H(nameRingTone,
+        ScreenHelper.showMessage(nameRingTone,
                 nameRingTone.getString(R.string.error),
                 error.name().toString(),
                 true

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ringtones.ScreenHelper;
 import app.ringtones.listeners.MultiplePermissionsHandler;
 import app.ringtones.listeners.NameRingToneNativeAdListener;
 import app.ringtones.listeners.PermissionErrorListener;
@@ -76,12 +77,12 @@ public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     public void playNR(View view) {
-        if ( !b.r.a_2.E(nameInput.getText().toString()) ) {
+        if ( !ScreenHelper.hasText(nameInput.getText().toString()) ) {
             // Display Dialog
-            b.r.a_2.H(NameRingTone.this, getString(R.string.error), getString(R.string.invalidName), true);
-        } else if ( !b.r.a_2.E(messageInput.getText().toString()) ) {
+            ScreenHelper.showMessage(NameRingTone.this, getString(R.string.error), getString(R.string.invalidName), true);
+        } else if ( !ScreenHelper.hasText(messageInput.getText().toString()) ) {
             // Display Dialog
-            b.r.a_2.H(NameRingTone.this, getString(R.string.error), getString(R.string.invalidMessage), true);
+            ScreenHelper.showMessage(NameRingTone.this, getString(R.string.error), getString(R.string.invalidMessage), true);
         } else {
             textToSpeech.setLanguage(Locale.US);
             textToSpeech.speak(nameInput.getText().toString() + " " + messageInput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null, null);
@@ -89,12 +90,12 @@ public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     public void downloadNR(View view) {
-        if ( !b.r.a_2.E(nameInput.getText().toString()) ) {
+        if ( !ScreenHelper.hasText(nameInput.getText().toString()) ) {
             // Display Dialog
-            b.r.a_2.H(NameRingTone.this, getString(R.string.error), getString(R.string.invalidName), true);
-        } else if ( !b.r.a_2.E(messageInput.getText().toString()) ) {
+            ScreenHelper.showMessage(NameRingTone.this, getString(R.string.error), getString(R.string.invalidName), true);
+        } else if ( !ScreenHelper.hasText(messageInput.getText().toString()) ) {
             // Display Dialog
-            b.r.a_2.H(NameRingTone.this, getString(R.string.error), getString(R.string.invalidMessage), true);
+            ScreenHelper.showMessage(NameRingTone.this, getString(R.string.error), getString(R.string.invalidMessage), true);
         } else {
             Dexter.withActivity(this)
                     .withPermissions("android.permission.READ_EXTERNAL_STORAGE",

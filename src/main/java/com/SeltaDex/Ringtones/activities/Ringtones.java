@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ringtones.ScreenHelper;
 import app.ringtones.adapter.CategoryAdapter;
 import app.ringtones.adapter.ToneAdapter;
 import app.ringtones.host.RingtoneHost;
@@ -118,7 +119,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
         // UI Initialization
         categoriesList = (RecyclerView) findViewById(R.id.toneCategories);
         tonesList = (RecyclerView) findViewById(R.id.tonesList);
-        toneItems = b.r.a_2.s();
+        toneItems = ScreenHelper.firstCategoryTones();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupRecyclerViews();
     }

@@ -1,4 +1,4 @@
-package b.r;
+package app.ringtones;
 
 import android.content.Context;
 import android.media.RingtoneManager;
@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Shared helpers of the ringtone screens: the first category's tones, the text check and the
  * message dialog.
  */
-public class a_2 {
+public class ScreenHelper {
 
     /**
      * Category 0: a new list of 20 ringtones, R.raw.a1 to a20 as "Android Ringtone 1" to "20".
      */
-    public static ArrayList<Tone> s() {
+    public static ArrayList<Tone> firstCategoryTones() {
         ArrayList<Tone> toneArrayList = new ArrayList<>();
         toneArrayList.add(new Tone("Android Ringtone 1", R.raw.a1, RingtoneManager.TYPE_RINGTONE));
         toneArrayList.add(new Tone("Android Ringtone 2", R.raw.a2, RingtoneManager.TYPE_RINGTONE));
@@ -49,14 +49,14 @@ public class a_2 {
     /**
      * True when the text holds something besides whitespace.
      */
-    public static boolean E(String text) {
+    public static boolean hasText(String text) {
         return text.trim().length() > 0;
     }
 
     /**
      * Shows a message dialog with an OK button that closes it.
      */
-    public static void H(Context context, String title, String message, boolean cancelable) {
+    public static void showMessage(Context context, String title, String message, boolean cancelable) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
