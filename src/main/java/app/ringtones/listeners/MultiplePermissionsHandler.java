@@ -7,10 +7,10 @@ import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.SeltaDex.Ringtones.R;
 import com.SeltaDex.Ringtones.activities.NameRingTone;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.R;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
@@ -61,28 +61,28 @@ public class MultiplePermissionsHandler implements MultiplePermissionsListener {
                     if (nameRingTone.textToSpeech.synthesizeToFile(nameRingTone.nameInput.getText().toString() + " " + nameRingTone.messageInput.getText().toString(), map, voicesDir.getAbsolutePath() + File.separator + name + "_" + System.currentTimeMillis() + ".mp3") != TextToSpeech.SUCCESS) {
                         throw new IOException("The speech engine refused to save the file");
                     }
-                    ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.success), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloaded), true);
+                    ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(R.string.success), nameRingTone.getString(R.string.fileDownloaded), true);
                     // The inputs are cleared only on the success path, so the user can retry after
                     // a failed folder creation or synthesis.
                     nameRingTone.nameInput.setText("");
                     nameRingTone.messageInput.setText("");
                 } else {
-                    ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
+                    ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(R.string.error), nameRingTone.getString(R.string.fileDownloadError), true);
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
                 Log.d("ExceptionRaised", exception.getMessage().toString());
-                ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(com.SeltaDex.Ringtones.R.string.error), nameRingTone.getString(com.SeltaDex.Ringtones.R.string.fileDownloadError), true);
+                ScreenHelper.showMessage(nameRingTone, nameRingTone.getString(R.string.error), nameRingTone.getString(R.string.fileDownloadError), true);
             }
         }
         // Checked independently of the grant branch; this dialog is the only way left for the user
         // once the system stops prompting.
         if (report.isAnyPermissionPermanentlyDenied()) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(nameRingTone);
-            alertDialogBuilder.setTitle(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.needPermissions));
-            alertDialogBuilder.setMessage(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.yneedPermissions));
-            alertDialogBuilder.setPositiveButton(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.goToSettings), new NameRingToneSettingsListener(nameRingTone));
-            alertDialogBuilder.setNegativeButton(nameRingTone.getString(com.SeltaDex.Ringtones.R.string.cancel), new NameRingToneCancelListener(nameRingTone));
+            alertDialogBuilder.setTitle(nameRingTone.getString(R.string.needPermissions));
+            alertDialogBuilder.setMessage(nameRingTone.getString(R.string.yneedPermissions));
+            alertDialogBuilder.setPositiveButton(nameRingTone.getString(R.string.goToSettings), new NameRingToneSettingsListener(nameRingTone));
+            alertDialogBuilder.setNegativeButton(nameRingTone.getString(R.string.cancel), new NameRingToneCancelListener(nameRingTone));
             alertDialogBuilder.create().show();
         }
     }
