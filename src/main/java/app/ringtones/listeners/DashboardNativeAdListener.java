@@ -54,7 +54,7 @@ public class DashboardNativeAdListener implements NativeAdListener {
         // Detaches any views registered for an earlier load before new ones are registered below,
         // so each load starts from a clean registration.
         dashboard.nativeAd.unregisterView();
-        dashboard.nativeAdLayout = (NativeAdLayout) dashboard.findViewById(R.id.native_ad_container);
+        dashboard.nativeAdLayout = dashboard.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(dashboard);
         // Inflated with attachToRoot false so the layout params come from the container while the
         // view is added explicitly, in place of any earlier copy.

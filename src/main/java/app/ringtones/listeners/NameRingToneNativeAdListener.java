@@ -53,7 +53,7 @@ public class NameRingToneNativeAdListener implements NativeAdListener {
 
         // Drops earlier view registrations before new views are bound below.
         nameRingTone.nativeAd.unregisterView();
-        nameRingTone.nativeAdLayout = (NativeAdLayout) nameRingTone.findViewById(R.id.native_ad_container);
+        nameRingTone.nativeAdLayout = nameRingTone.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(nameRingTone);
         // Not attached during inflation; the slot is emptied and the view added once, so a reload
         // replaces the earlier copy.

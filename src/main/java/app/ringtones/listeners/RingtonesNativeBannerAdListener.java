@@ -46,7 +46,7 @@ public class RingtonesNativeBannerAdListener implements NativeAdListener {
 
         // Clears earlier registrations so a reload does not leave old views bound.
         ringtones.bannerAd.unregisterView();
-        NativeAdLayout nativeAdLayout = (NativeAdLayout) ringtones.findViewById(R.id.native_banner_ad_container);
+        NativeAdLayout nativeAdLayout = ringtones.findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(ringtones);
         // Inflated without attaching; it then replaces any earlier banner in the container.
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_banner_layout, nativeAdLayout, false);

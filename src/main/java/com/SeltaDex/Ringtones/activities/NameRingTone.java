@@ -49,8 +49,8 @@ public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnIn
 
         // UI Initialization
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        nameInput = (EditText) findViewById( R.id.nrName );
-        messageInput = (EditText) findViewById( R.id.nrMessage );
+        nameInput = findViewById( R.id.nrName );
+        messageInput = findViewById( R.id.nrMessage );
         textToSpeech = new TextToSpeech(NameRingTone.this, this);
     }
 

@@ -117,8 +117,8 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
         toneItems = new ArrayList<>();
 
         // UI Initialization
-        categoriesList = (RecyclerView) findViewById(R.id.toneCategories);
-        tonesList = (RecyclerView) findViewById(R.id.tonesList);
+        categoriesList = findViewById(R.id.toneCategories);
+        tonesList = findViewById(R.id.tonesList);
         toneItems = ScreenHelper.firstCategoryTones();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupRecyclerViews();

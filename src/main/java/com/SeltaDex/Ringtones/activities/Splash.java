@@ -28,9 +28,9 @@ public class Splash extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         // Splash Screen Layout Initialization
-        versionLabel = (TextView) findViewById(R.id.versionLabel);
-        poweredByLabel = (TextView) findViewById(R.id.poweredBy);
-        logoView= (ImageView) findViewById(R.id.splashLogo);
+        versionLabel = findViewById(R.id.versionLabel);
+        poweredByLabel = findViewById(R.id.poweredBy);
+        logoView= findViewById(R.id.splashLogo);
         versionLabel.setText( getString(R.string.versionLabel) + " 3.0");
         poweredByLabel.setText( getString(R.string.app_name) );
 
