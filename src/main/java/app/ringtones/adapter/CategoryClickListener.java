@@ -7,7 +7,6 @@ import com.SeltaDex.Ringtones.R;
 import com.SeltaDex.Ringtones.activities.Ringtones;
 
 import app.ringtones.ScreenHelper;
-import app.ringtones.host.RingtoneHost;
 import app.ringtones.model.Tone;
 
 import java.util.ArrayList;
@@ -22,19 +21,16 @@ public class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RingtoneHost host = adapter.host;
-        int position = this.position;
         // The host must be the Ringtones activity; any other RingtoneHost makes this cast throw
         // ClassCastException.
-        Ringtones ringtones = (Ringtones) host;
+        Ringtones ringtones = (Ringtones) adapter.host;
         // Playback of the previous category is stopped before its list is replaced, so no tone
         // keeps playing from a list that is no longer shown.
         if (ringtones.mediaPlayer != null)
             ringtones.stopPlayback();
-        ArrayList<Tone> toneItems = ringtones.toneItems;
         // Clears the list object the host held until now; every branch below then assigns a new
         // list, so the cleared one is only left in place for positions above 7.
-        toneItems.clear();
+        ringtones.toneItems.clear();
         // Recorded before the lists are rebuilt so setupRecyclerViews can highlight this category.
         ringtones.selectedIndex = position;
         if (position == 0){
@@ -44,29 +40,20 @@ public class CategoryClickListener implements View.OnClickListener {
         }else if (position == 1){
             // Positions 1 and 2 build a new list each click, so repeated clicks never duplicate
             // entries.
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            addRingtones(toneItems1);
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = addRingtones(new ArrayList<>());
         }else if (position == 2) {
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            addNotificationTones(toneItems1);
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = addNotificationTones(new ArrayList<>());
         }else if (position == 3) {
             // Positions 3 to 7 currently show an empty list.
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = new ArrayList<>();
         }else if (position == 4) {
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = new ArrayList<>();
         }else if (position == 5){
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = new ArrayList<>();
         }else if (position == 6){
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = new ArrayList<>();
         }else if (position == 7){
-            ArrayList<Tone> toneItems1 = new ArrayList<>();
-            ringtones.toneItems = toneItems1;
+            ringtones.toneItems = new ArrayList<>();
         }
         // Must run after toneItems is reassigned, since the views are rebuilt from the current
         // field.

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ringtones.host.RingtoneHostBase;
 import app.ringtones.listeners.AdDialogClickListener;
 import app.ringtones.listeners.RingtoneTypeOneClickListener;
 import app.ringtones.listeners.RingtoneTypeZeroClickListener;
@@ -24,9 +23,8 @@ public class MoreOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RingtoneHostBase host = adapter.host;
         Tone tone = adapter.tones.get(position);
-        Ringtones ringtones = (Ringtones) host;
+        Ringtones ringtones = (Ringtones) adapter.host;
         // Set before the dialog opens, so the option listeners act on this tone.
         ringtones.currentItem = tone;
 

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.SeltaDex.Ringtones.activities.Ringtones;
 
-import app.ringtones.host.RingtoneHostBase;
 import app.ringtones.model.Tone;
 
 /**
@@ -18,22 +17,20 @@ public class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RingtoneHostBase host = adapter.host;
         Tone tone = adapter.tones.get(position);
         // Cast assumes the host is the Ringtones activity.
-        Ringtones ringtones = (Ringtones) host;
+        Ringtones ringtones = (Ringtones) adapter.host;
 
         // Only one player is kept on the activity, so the old one is stopped before a new one
         // replaces it.
         if (ringtones.mediaPlayer != null) {
             ringtones.stopPlayback();
         }
-        int id = tone.resId;
 
         try {
             // MediaPlayer.create returns null on failure; the following start then throws and ends
             // up in the catch below.
-            ringtones.mediaPlayer = MediaPlayer.create(ringtones, id);
+            ringtones.mediaPlayer = MediaPlayer.create(ringtones, tone.resId);
             ringtones.mediaPlayer.start();
         } catch(Exception _e) {
             _e.printStackTrace();

@@ -22,7 +22,7 @@ public class PermissionErrorListener implements PermissionRequestErrorListener {
     public void onError(DexterError error) {
         ScreenHelper.showMessage(nameRingTone,
                 nameRingTone.getString(R.string.error),
-                error.name().toString(),
+                error.name(),
                 true
         );
     }

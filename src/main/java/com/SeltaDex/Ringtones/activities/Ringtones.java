@@ -213,7 +213,6 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
                         }
                     } catch(Exception e){
                         e.printStackTrace();
-                        e.getMessage();
                         Toast.makeText(Ringtones.this, "Unable to download file into your device...!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -294,7 +293,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
 
             // Display Toast Message
             Toast.makeText(this, R.string.default_notification_success_message, Toast.LENGTH_SHORT).show();
-        } catch (Exception ex) { ex.printStackTrace(); ex.getMessage(); Toast.makeText(Ringtones.this, ex.getMessage().toString(), Toast.LENGTH_SHORT).show(); }
+        } catch (Exception ex) { ex.printStackTrace(); Toast.makeText(Ringtones.this, ex.getMessage().toString(), Toast.LENGTH_SHORT).show(); }
     }
 
     /**
@@ -315,7 +314,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
 
             // Display Toast Message
             Toast.makeText(this, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
-        } catch (Exception ex) { ex.printStackTrace(); ex.getMessage(); Toast.makeText(Ringtones.this, ex.getMessage().toString(), Toast.LENGTH_SHORT).show(); }
+        } catch (Exception ex) { ex.printStackTrace(); Toast.makeText(Ringtones.this, ex.getMessage().toString(), Toast.LENGTH_SHORT).show(); }
     }
 
     @Override
