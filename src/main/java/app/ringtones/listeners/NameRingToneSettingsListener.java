@@ -3,6 +3,7 @@ package app.ringtones.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.SeltaDex.Ringtones.activities.NameRingTone;
 
@@ -22,7 +23,7 @@ public class NameRingToneSettingsListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         // Open this app's system settings page
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", nameRingTone.getPackageName(), null));
         // Request code 101 lets the activity recognise the return from settings.
         nameRingTone.startActivityForResult(intent, 101);

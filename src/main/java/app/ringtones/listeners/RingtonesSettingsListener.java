@@ -3,6 +3,7 @@ package app.ringtones.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.SeltaDex.Ringtones.activities.Ringtones;
 
@@ -22,7 +23,7 @@ public class RingtonesSettingsListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
         // Open this app's system settings page
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", ringtones.getPackageName(), null));
         // Request code 101 identifies the return from settings.
         ringtones.startActivityForResult(intent, 101);

@@ -1,5 +1,6 @@
 package com.SeltaDex.Ringtones.activities;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
@@ -98,8 +99,8 @@ public class NameRingTone extends AppCompatActivity implements TextToSpeech.OnIn
             ScreenHelper.showMessage(NameRingTone.this, getString(R.string.error), getString(R.string.invalidMessage), true);
         } else {
             Dexter.withActivity(this)
-                    .withPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new MultiplePermissionsHandler(this))
                     .withErrorListener(new PermissionErrorListener(this))
                     .onSameThread().check();

@@ -84,8 +84,8 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
     // Ad(s)
     @SuppressLint("StaticFieldLeak")
     public static MaxInterstitialAd maxInterstitial;
-    public static com.facebook.ads.InterstitialAd notificationInterstitial, ringtoneInterstitial;
-    public com.facebook.ads.NativeBannerAd bannerAd;
+    public static InterstitialAd notificationInterstitial, ringtoneInterstitial;
+    public NativeBannerAd bannerAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,18 +94,18 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
 
         // Banner Ad(s)
         // @ Facebook Native Banner Ad
-        bannerAd = new com.facebook.ads.NativeBannerAd(Ringtones.this, getResources().getString(R.string.nativeBanner));
+        bannerAd = new NativeBannerAd(Ringtones.this, getResources().getString(R.string.nativeBanner));
         bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(new RingtonesNativeBannerAdListener(this)).build()
         );
 
         // Interstitial Ad(s)
         // @ Facebook Interstitial Ad(s)
         // 01. Notification Interstitial
-        notificationInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitialNotification) );
+        notificationInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitialNotification) );
         notificationInterstitial.loadAd(notificationInterstitial.buildLoadAdConfig().withAdListener(new RingtonesInterstitialAdListener(this)).build());
 
         // 02. Ringtone Interstitial
-        ringtoneInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitialRingtone) );
+        ringtoneInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitialRingtone) );
         ringtoneInterstitial.loadAd(ringtoneInterstitial.buildLoadAdConfig().withAdListener(new RingtonesRingtoneInterstitialAdListener(this)).build());
 
         // @ AppLovin MAX Interstitial Ad
@@ -253,19 +253,19 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
      */
     public static void applyDefaultTone(Ringtones item) {
         // Android Marshmallow Permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             item.canWriteSettings = Settings.System.canWrite(item);
             Log.d("canWrite", "Can Write Settings: " + item.canWriteSettings);
-        } else item.canWriteSettings = ContextCompat.checkSelfPermission(item, android.Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+        } else item.canWriteSettings = ContextCompat.checkSelfPermission(item, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
 
         // Set Default Tones as Requested
         if(item.canWriteSettings) {
             if (item.defaultToneType == 0) item.setDefaultNotificationTone();
             else item.setDefaultRingtoneTone();
         } else { //If Some Permission Required
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If android version is Marshmallow or above, go to WRITE_SETTINGS Activity to Manage Permission
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + item.getPackageName()));
                 item.startActivityForResult(intent, item.requestCode);
             } else {
