@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ringtones.listeners.AdDialogClickListener;
-import app.ringtones.listeners.RingtoneTypeOneClickListener;
-import app.ringtones.listeners.RingtoneTypeZeroClickListener;
+import app.ringtones.listeners.DownloadToneClickListener;
+import app.ringtones.listeners.SetRingtoneClickListener;
+import app.ringtones.listeners.SetNotificationToneClickListener;
 import app.ringtones.model.Tone;
 
 import com.SeltaDex.Ringtones.R;
@@ -40,9 +40,9 @@ public class MoreOptionsClickListener implements View.OnClickListener {
         // listeners can reach it.
         ringtones.progressDialog = progressDialogBuilder.create();
 
-        setRingtone.setOnClickListener(new RingtoneTypeOneClickListener(ringtones));
-        setNotification.setOnClickListener(new RingtoneTypeZeroClickListener(ringtones));
-        dwdTone.setOnClickListener(new AdDialogClickListener(ringtones));
+        setRingtone.setOnClickListener(new SetRingtoneClickListener(ringtones));
+        setNotification.setOnClickListener(new SetNotificationToneClickListener(ringtones));
+        dwdTone.setOnClickListener(new DownloadToneClickListener(ringtones));
         // Shown only after all three option views are wired.
         ringtones.progressDialog.show();
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.ringtones.listeners.DashboardInterstitialAdListener;
 import app.ringtones.listeners.DashboardNativeAdListener;
 import app.ringtones.listeners.NameRingToneNativeAdListener;
-import app.ringtones.listeners.RingtonesInterstitialAdListener;
+import app.ringtones.listeners.RingtonesNotificationInterstitialAdListener;
 import app.ringtones.listeners.RingtonesNativeBannerAdListener;
 import app.ringtones.listeners.RingtonesRingtoneInterstitialAdListener;
 
@@ -126,7 +126,7 @@ public class AdCallbacksTest {
         Ringtones ringtones = Robolectric.buildActivity(Ringtones.class).setup().get();
         Ringtones.ringtoneInterstitial = dismissals(ringtones, new RingtonesRingtoneInterstitialAdListener(ringtones), false, new int[] {1, 2, 2, 2}, 1, R.string.ringtone);
         assertEquals(4, ringtones.ringtoneAdCount);
-        Ringtones.notificationInterstitial = dismissals(ringtones, new RingtonesInterstitialAdListener(ringtones), true, new int[] {1, 1, 1}, 0, R.string.notification);
+        Ringtones.notificationInterstitial = dismissals(ringtones, new RingtonesNotificationInterstitialAdListener(ringtones), true, new int[] {1, 1, 1}, 0, R.string.notification);
         assertEquals(6, ringtones.notificationAdCount);
 
         // Each option shows its own ad; without the write-settings grant a dismissal asks for it and claims nothing.
@@ -137,7 +137,7 @@ public class AdCallbacksTest {
         assertEquals(1, ((CountingInterstitial) Ringtones.notificationInterstitial).shows);
         shadowOf(ringtones.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), ringtones.getPackageName(), AppOpsManager.MODE_ERRORED);
         ShadowToast.reset();
-        new RingtonesInterstitialAdListener(ringtones).onInterstitialDismissed(Ringtones.notificationInterstitial);
+        new RingtonesNotificationInterstitialAdListener(ringtones).onInterstitialDismissed(Ringtones.notificationInterstitial);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(ringtones).getNextStartedActivityForResult().intent.getAction());
         assertNull(ShadowToast.getTextOfLatestToast());
     }

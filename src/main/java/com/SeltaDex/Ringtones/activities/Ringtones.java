@@ -30,7 +30,7 @@ import app.ringtones.adapter.ToneAdapter;
 import app.ringtones.host.RingtoneHost;
 import app.ringtones.host.RingtoneHostBase;
 import app.ringtones.listeners.RingtonesCancelListener;
-import app.ringtones.listeners.RingtonesInterstitialAdListener;
+import app.ringtones.listeners.RingtonesNotificationInterstitialAdListener;
 import app.ringtones.listeners.RingtonesNativeBannerAdListener;
 import app.ringtones.listeners.RingtonesRingtoneInterstitialAdListener;
 import app.ringtones.listeners.RingtonesSettingsListener;
@@ -102,7 +102,7 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
         // @ Facebook Interstitial Ad(s)
         // 01. Notification Interstitial
         notificationInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitialNotification) );
-        notificationInterstitial.loadAd(notificationInterstitial.buildLoadAdConfig().withAdListener(new RingtonesInterstitialAdListener(this)).build());
+        notificationInterstitial.loadAd(notificationInterstitial.buildLoadAdConfig().withAdListener(new RingtonesNotificationInterstitialAdListener(this)).build());
 
         // 02. Ringtone Interstitial
         ringtoneInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.interstitialRingtone) );

@@ -8,10 +8,10 @@ import com.SeltaDex.Ringtones.activities.Ringtones;
  * Shows the ringtone interstitial when one is loaded, otherwise applies tone type 1 at once; the
  * ad's dismiss listener applies it after an ad.
  */
-public class RingtoneTypeOneClickListener implements View.OnClickListener {
+public class SetRingtoneClickListener implements View.OnClickListener {
     private final Ringtones ringtones;
 
-    public RingtoneTypeOneClickListener(Ringtones ringtones) {
+    public SetRingtoneClickListener(Ringtones ringtones) {
         this.ringtones = ringtones;
     }
 

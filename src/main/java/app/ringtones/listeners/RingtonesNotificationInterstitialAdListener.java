@@ -15,11 +15,11 @@ import app.util.TextHelper;
  * Runs the notification interstitial; once it is dismissed it sets the current item as the default
  * notification tone.
  */
-public class RingtonesInterstitialAdListener implements InterstitialAdListener {
+public class RingtonesNotificationInterstitialAdListener implements InterstitialAdListener {
 
     private final Ringtones ringtones;
 
-    public RingtonesInterstitialAdListener(Ringtones ringtones) {
+    public RingtonesNotificationInterstitialAdListener(Ringtones ringtones) {
         this.ringtones = ringtones;
     }
 

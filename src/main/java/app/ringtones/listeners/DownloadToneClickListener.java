@@ -8,11 +8,11 @@ import com.SeltaDex.Ringtones.activities.Ringtones;
  * Shows the max interstitial when ready, otherwise downloads the current item directly and closes
  * the progress dialog.
  */
-public class AdDialogClickListener implements View.OnClickListener {
+public class DownloadToneClickListener implements View.OnClickListener {
 
     private final Ringtones ringtones;
 
-    public AdDialogClickListener(Ringtones ringtones) {
+    public DownloadToneClickListener(Ringtones ringtones) {
         this.ringtones = ringtones;
     }
 

@@ -8,11 +8,11 @@ import com.SeltaDex.Ringtones.activities.Ringtones;
  * Shows the notification interstitial when ready, otherwise applies tone type 0 directly; the ad's
  * dismiss listener applies it after an ad.
  */
-public class RingtoneTypeZeroClickListener implements View.OnClickListener {
+public class SetNotificationToneClickListener implements View.OnClickListener {
 
     private final Ringtones ringtones;
 
-    public RingtoneTypeZeroClickListener(Ringtones ringtones) {
+    public SetNotificationToneClickListener(Ringtones ringtones) {
         this.ringtones = ringtones;
     }
 
