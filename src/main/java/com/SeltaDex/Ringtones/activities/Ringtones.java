@@ -251,26 +251,26 @@ public class Ringtones extends AppCompatActivity implements RingtoneHostBase, Ri
     /**
      *  Used to Apply Default Tones
      */
-    public static void applyDefaultTone(Ringtones item) {
+    public static void applyDefaultTone(Ringtones ringtones) {
         // Android Marshmallow Permissions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            item.canWriteSettings = Settings.System.canWrite(item);
-            Log.d("canWrite", "Can Write Settings: " + item.canWriteSettings);
-        } else item.canWriteSettings = ContextCompat.checkSelfPermission(item, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+            ringtones.canWriteSettings = Settings.System.canWrite(ringtones);
+            Log.d("canWrite", "Can Write Settings: " + ringtones.canWriteSettings);
+        } else ringtones.canWriteSettings = ContextCompat.checkSelfPermission(ringtones, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
 
         // Set Default Tones as Requested
-        if(item.canWriteSettings) {
-            if (item.defaultToneType == 0) item.setDefaultNotificationTone();
-            else item.setDefaultRingtoneTone();
+        if(ringtones.canWriteSettings) {
+            if (ringtones.defaultToneType == 0) ringtones.setDefaultNotificationTone();
+            else ringtones.setDefaultRingtoneTone();
         } else { //If Some Permission Required
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If android version is Marshmallow or above, go to WRITE_SETTINGS Activity to Manage Permission
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent.setData(Uri.parse("package:" + item.getPackageName()));
-                item.startActivityForResult(intent, item.requestCode);
+                intent.setData(Uri.parse("package:" + ringtones.getPackageName()));
+                ringtones.startActivityForResult(intent, ringtones.requestCode);
             } else {
                 // If Android version is below Marshmallow, request for permission
-                ActivityCompat.requestPermissions(item, new String[] {}, item.requestCode);
+                ActivityCompat.requestPermissions(ringtones, new String[] {}, ringtones.requestCode);
             }
         }
     }
